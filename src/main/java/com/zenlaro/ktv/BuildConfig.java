@@ -1,0 +1,5 @@
+package com.zenlaro.ktv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,36 @@
+package com.zenlaro.ktv.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlaro.ktv.R;
+
+public class HelpPayActivity extends Activity {
+	ImageView mback;
+	TextView tv1, tv2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_helppay);
+		initView();
+	}
+
+	private void initView() {
+		tv1 = (TextView) findViewById(R.id.tv_helppay_problem1);
+		tv2 = (TextView) findViewById(R.id.tv_helppay_problem2);
+		mback = (ImageView) findViewById(R.id.iv_helppay_back);
+		mback.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.zenlaro.ktv.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlaro.ktv.R;
+import com.zenlaro.ktv.bean.ShopCategoryList.cities;
+
+import java.util.List;
+
+/**
+ * Each row is inflated fresh and convertView is never reused, so the ViewHolder lint check is
+ * suppressed.
+ */
+@SuppressLint("ViewHolder")
+public class ShopCityAdapter extends MyBaseAdapter<cities>{
+	private int position = 0;
+	private List<cities> itemList;
+	public ShopCityAdapter(Context context, List<cities> item) {
+        super(context, item);
+        this.itemList = item;
+    }
+	/**
+	 * Any int is accepted and it is not checked against the item count.
+	 */
+	public void setSelectItem(int i) {
+        position = i;
+    }
+
+    public int getSelectItem() {
+        return position;
+    }
+	@Override
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		Datalist data;
+		data = new Datalist();
+		convertView = LayoutInflater.from(context).inflate(R.layout.category_shop_item, null);
+		data.mNameTextView = (TextView) convertView.findViewById(R.id.name);
+		data.mImage = (ImageView) convertView.findViewById(R.id.haschild);
+		cities c = getItem(position);
+		// City rows show the key field, unlike the category and sort adapters, which show the
+		// value.
+		data.mNameTextView.setText(c.getKey());
+		return convertView;
+	}
+	private class Datalist {
+		public TextView mNameTextView;
+		public ImageView mImage;
+	}
+}

@@ -1,0 +1,54 @@
+package com.zenlaro.ktv.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlaro.ktv.R;
+import com.zenlaro.ktv.bean.ShopCategoryList.sortWays;
+
+import java.util.List;
+
+/**
+ * Each row is inflated fresh and convertView is never reused, so the ViewHolder lint check is
+ * suppressed.
+ */
+@SuppressLint("ViewHolder")
+public class ShopSortWaysAdapter extends MyBaseAdapter<sortWays>{
+	private int position = 0;
+	private List<sortWays> itemList;
+	public ShopSortWaysAdapter(Context context, List<sortWays> item) {
+        super(context, item);
+        this.itemList = item;
+    }
+	/**
+	 * Any int is accepted and it is not checked against the item count.
+	 */
+	public void setSelectItem(int i) {
+        position = i;
+    }
+
+    public int getSelectItem() {
+        return position;
+    }
+	@Override
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		Datalist data;
+		data = new Datalist();
+		convertView = LayoutInflater.from(context).inflate(R.layout.category_shop_item, null);
+		data.mNameTextView = (TextView) convertView.findViewById(R.id.name);
+		data.mImage = (ImageView) convertView.findViewById(R.id.haschild);
+		sortWays c = getItem(position);
+		// Sort rows show the value field, in the same layout as category and city rows.
+		data.mNameTextView.setText(c.getValue());
+		return convertView;
+	}
+	private class Datalist {
+		public TextView mNameTextView;
+		public ImageView mImage;
+	}
+}
