@@ -3,6 +3,7 @@ package com.zenlaro.ktv.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +32,22 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,IS
 	String status="";
 	ListView lvOrder;
 	ImageView mBack;
-	Handler handle;
+	// 取消(1)、确认使用(2)、退款(3)成功后重新加载订单列表
+	Handler handle = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+			case 2:
+			case 3:
+				orderPresenter.loadOrderInfo(pageindex, pagesize, status);
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	});
 	List<OrderBean> orders;
 	OrderAdapter adapter;
 	IOrderPresenter orderPresenter=new OrderPresenter(this);

@@ -64,9 +64,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		mBack = (ImageView) findViewById(R.id.iv_payorder_back);
 		mBack.setOnClickListener(this);
 		btnCUP = (Button) findViewById(R.id.btn_payorder_CUP_choose);
+		btnCUP.setOnClickListener(this);
 		btnWechat = (Button) findViewById(R.id.btn_payorder_wechat_choose);
 		btnWechat.setOnClickListener(this);
 		btnAlipay = (Button) findViewById(R.id.btn_payorder_alipay_choose);
+		btnAlipay.setOnClickListener(this);
 		btnPay = (Button) findViewById(R.id.btn_order_pay);
 		btnPay.setText("确认支付¥" + totalPrice);
 		btnPay.setOnClickListener(this);

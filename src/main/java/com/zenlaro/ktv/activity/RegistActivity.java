@@ -84,7 +84,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				switch (group.getId()) {
+				switch (checkedId) {
 				case R.id.rb_regist_radioMale:// 男性
 					genderID = "1";
 					break;
