@@ -5,9 +5,9 @@ package com.zenlaro.ktv.bean;
  */
 public class ShopCategoryList {
 
-	public static class cities {
-		private String key;// 城市名
-		private String value;// 城市id
+	public static class Item {
+		private String key;
+		private String value;
 
 		public String getKey() {
 			return key;
@@ -26,45 +26,15 @@ public class ShopCategoryList {
 		}
 	}
 
-	public static class categories {
-		private String key;// 分类id
-		private String value;// 分类名
-
-		public String getKey() {
-			return key;
-		}
-
-		public void setKey(String key) {
-			this.key = key;
-		}
-
-		public String getValue() {
-			return value;
-		}
-
-		public void setValue(String value) {
-			this.value = value;
-		}
+	// key：城市名，value：城市id
+	public static class cities extends Item {
 	}
 
-	public static class sortWays {
-		private String key;// 排序id
-		private String value;// 排序名
+	// key：分类id，value：分类名
+	public static class categories extends Item {
+	}
 
-		public String getKey() {
-			return key;
-		}
-
-		public void setKey(String key) {
-			this.key = key;
-		}
-
-		public String getValue() {
-			return value;
-		}
-
-		public void setValue(String value) {
-			this.value = value;
-		}
+	// key：排序id，value：排序名
+	public static class sortWays extends Item {
 	}
 }
