@@ -260,6 +260,13 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 				toast("请登录您的账号");
 			}
 			break;
+		case R.id.ll_myset_pinglun://待评论
+			if (MyApp.context.getUser_2()!=null) {
+					jump(CommentActivity.class,false);
+			}else {
+				toast("请登录您的账号");
+			}
+			break;
 		case R.id.ll_myset_tuikuan://退订单流程
 			if (MyApp.context.getUser_2()!=null) {
 					jump(RefundActivity.class,false);

@@ -1,0 +1,232 @@
+package com.zenlaro.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenlaro.ktv.activity.LoginActivity;
+import com.zenlaro.ktv.activity.MainActivity;
+import com.zenlaro.ktv.activity.OrderFormActivity;
+import com.zenlaro.ktv.activity.PackageDatialsActivity;
+import com.zenlaro.ktv.activity.PayOrderActivity;
+import com.zenlaro.ktv.activity.PendingPaymentActivity;
+import com.zenlaro.ktv.activity.RegistActivity;
+import com.zenlaro.ktv.activity.StoresActicity;
+import com.zenlaro.ktv.app.MyApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+	@Test
+	public void storeListPagesRefreshesAndFiltersFromTheServer() throws Exception {
+		Activity shop = shop();
+		PullToRefreshListView ptr = shop.findViewById(R.id.pull_refresh_list);
+		ListView list = ptr.getRefreshableView();
+		assertEquals("(<280m)", text(row(list, 1), R.id.tv_item_shop_store_distance));
+		assertEquals("(<5.01km)", text(row(list, 10), R.id.tv_item_shop_store_distance));
+
+		pull(ptr, -300);
+		assertTrue(ptr.isRefreshing());
+		Phone.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(14, stores(list));
+		assertEquals("(<12.16km)", text(row(list, 14), R.id.tv_item_shop_store_distance));
+		pull(ptr, 300);
+		assertTrue(ptr.isRefreshing() && ptr.isHeaderShown());
+		Phone.waitFor(() -> !ptr.isRefreshing());
+		assertEquals(14, stores(list));
+
+		choose(shop, R.id.tv_shop_all, 4, 2, "商务KTV");
+		choose(shop, R.id.tv_shop_quancheng, 3, 1, "咸阳市");
+		choose(shop, R.id.tv_shop_order, 3, 2, "人气最高");
+
+		Button all = shop.findViewById(R.id.button_all_shop), offer = shop.findViewById(R.id.button_yh_shop);
+		Phone.click(shop, R.id.button_yh_shop);
+		assertEquals(Color.BLACK, offer.getCurrentTextColor());
+		assertEquals(Color.WHITE, all.getCurrentTextColor());
+		assertEquals(Color.rgb(235, 79, 56), ((ColorDrawable) all.getBackground()).getColor());
+		Phone.click(shop, R.id.button_all_shop);
+		assertEquals(Color.BLACK, all.getCurrentTextColor());
+		assertEquals(Color.rgb(235, 79, 56), ((ColorDrawable) offer.getBackground()).getColor());
+	}
+
+	@Test
+	public void bookingAPackageAndPayingWithWeChatLeavesTheOrderPending() throws Exception {
+		WXAPIFactory.lastRequest = null;
+		ListView list = ((PullToRefreshListView) shop().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		list.performItemClick(row(list, 1), 1, 0);
+		StoresActicity store = Phone.open(StoresActicity.class, Phone.nextStarted());
+		ListView packages = store.findViewById(R.id.lv_stores_package);
+		Phone.waitFor(() -> packages.getAdapter() != null);
+		assertEquals(3, packages.getAdapter().getCount());
+		assertEquals("商务欢唱4小时(中包)", text(row(packages, 1), R.id.tv_item_goods_packagestore_name));
+		packages.performItemClick(row(packages, 1), 1, 0);
+
+		PackageDatialsActivity details = Phone.open(PackageDatialsActivity.class, Phone.nextStarted());
+		ListView lv = details.findViewById(R.id.lv_package_details);
+		Phone.waitFor(() -> lv.getAdapter() != null);
+		View item = row(lv, 0);
+		assertEquals("商务欢唱4小时(中包)", text(item, R.id.tv_item_package_details_name));
+		assertEquals("268", text(item, R.id.tv_item_package_details_retail_price));
+		item.findViewById(R.id.btn_item_package_details_pay).performClick();
+		signUp(Phone.open(LoginActivity.class, Phone.nextStarted()), "13712340021");
+		item.findViewById(R.id.btn_item_package_details_pay).performClick();
+
+		OrderFormActivity form = Phone.open(OrderFormActivity.class, Phone.nextStarted());
+		assertEquals("商务欢唱4小时(中包)", text(form, R.id.tv_show_package_details_name));
+		assertEquals("268元", text(form, R.id.tv_show_package_details_price));
+		Phone.click(form, R.id.iv_order_form_jian);
+		assertEquals("1", text(form, R.id.tv_show_package_details_counts));
+		Phone.click(form, R.id.iv_order_form_jia);
+		Phone.click(form, R.id.iv_order_form_jia);
+		assertEquals("804元", text(form, R.id.tv_show_package_details_payment_amount));
+		Phone.click(form, R.id.iv_order_form_jian);
+		assertEquals("2", text(form, R.id.tv_show_package_details_counts));
+		assertEquals("536元", text(form, R.id.tv_show_package_details_payment_amount));
+		((TextView) form.findViewById(R.id.et_show_package_details_peopleNumber)).setText("6");
+		Phone.click(form, R.id.btn_show_package_details_payment);
+		Intent[] next = new Intent[1];
+		Phone.waitFor(() -> (next[0] = Phone.nextStarted()) != null);
+
+		PayOrderActivity pay = Phone.open(PayOrderActivity.class, next[0]);
+		assertEquals("¥536", text(pay, R.id.tv_payorder_price));
+		Phone.click(pay, R.id.btn_payorder_wechat_choose);
+		Phone.click(pay, R.id.btn_order_pay);
+		Phone.waitFor(() -> WXAPIFactory.lastRequest != null);
+		PayReq req = (PayReq) WXAPIFactory.lastRequest;
+		assertTrue(req.prepayId.startsWith("wx"));
+		assertEquals("YOUR_WECHAT_APP_ID", req.appId);
+		assertEquals("Sign=WXPay", req.packageValue);
+		assertTrue(req.sign.matches("[0-9A-F]{32}"));
+
+		ListView orders = Robolectric.buildActivity(PendingPaymentActivity.class).setup().get().findViewById(R.id.lv_pending_payment);
+		Phone.waitFor(() -> orders.getAdapter() != null);
+		assertEquals(1, orders.getAdapter().getCount());
+		View order = orders.getAdapter().getView(0, null, orders);
+		assertEquals("商务欢唱4小时(中包)", text(order, R.id.tv_item_order_packagestore_name));
+		assertEquals("536", text(order, R.id.tv_item_order_packagestore_price));
+		assertEquals("待付款", text(order, R.id.tv_item_order_ordering_status));
+	}
+
+	@Test
+	public void payScreenAsksForAMethodAndTakesUnionPayAndAlipay() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+				.putExtra("packagename", "午场欢唱3小时(小包)").putExtra("order_no", "201601010000000001").putExtra("price", "98");
+		PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+		assertEquals("确认支付¥98", text(pay, R.id.btn_order_pay));
+		Phone.click(pay, R.id.btn_order_pay);
+		assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
+		Phone.click(pay, R.id.btn_payorder_CUP_choose);
+		assertTrue(pay.findViewById(R.id.btn_payorder_CUP_choose).isSelected());
+		Phone.click(pay, R.id.btn_order_pay);
+		assertEquals("选择银联支付方式", ShadowToast.getTextOfLatestToast());
+		Phone.click(pay, R.id.btn_payorder_alipay_choose);
+		assertFalse(pay.findViewById(R.id.btn_payorder_CUP_choose).isSelected());
+		Phone.click(pay, R.id.btn_order_pay);
+		assertEquals("选择支付宝支付方式", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Activity shop() throws Exception {
+		Phone.locate(34.2658, 108.9541, "西安市", "陕西省西安市碑林区南大街1号");
+		MainActivity main = Phone.start().get();
+		Phone.click(main, R.id.btn_main_shop);
+		ListView list = ((PullToRefreshListView) main.getCurrentActivity().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Phone.waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, stores(list));
+		assertEquals("金曲商务KTV(南大街店)", text(row(list, 1), R.id.tv_item_shop_store_name));
+		return main.getCurrentActivity();
+	}
+
+	private static int stores(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	private static void pull(PullToRefreshListView ptr, int dy) {
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(dy < 0 ? list.getCount() - 2 : 0);
+		ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		ptr.layout(0, 0, 480, 800);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+	}
+
+	private static void choose(Activity shop, int filter, int rows, int position, String value) throws Exception {
+		PopupWindow[] popup = new PopupWindow[1];
+		ListView[] list = new ListView[1];
+		Phone.waitFor(() -> {
+			Phone.click(shop, filter);
+			popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			list[0] = popup[0].getContentView().findViewById(R.id.rootcategory);
+			if (list[0].getAdapter() == null) {
+				popup[0].dismiss();
+			}
+			return list[0].getAdapter() != null;
+		});
+		assertEquals(rows, list[0].getAdapter().getCount());
+		View row = row(list[0], position);
+		assertEquals(value, text(row, R.id.name));
+		list[0].performItemClick(row, position, 0);
+		assertEquals(value, text(shop, filter));
+		assertFalse(popup[0].isShowing());
+	}
+
+	private static void signUp(LoginActivity login, String phone) throws Exception {
+		Phone.click(login, R.id.btn_login_regist);
+		RegistActivity regist = Phone.open(RegistActivity.class, Phone.nextStarted());
+		((TextView) regist.findViewById(R.id.tv_regist_user)).setText(phone);
+		Phone.click(regist, R.id.btn_regist_yzm);
+		Pattern sms = Pattern.compile("SMS to " + phone + ": verification code (\\d+)");
+		Matcher[] code = new Matcher[1];
+		Phone.waitFor(() -> (code[0] = sms.matcher(new String(Files.readAllBytes(Paths.get("target/server/server.log")), "UTF-8"))).find());
+		((TextView) regist.findViewById(R.id.tv_regist_yzm)).setText(code[0].group(1));
+		((TextView) regist.findViewById(R.id.tv_regist_password)).setText("secret1");
+		((TextView) regist.findViewById(R.id.tv_regist_repassword)).setText("secret1");
+		Phone.click(regist, R.id.btn_regist_out);
+		Intent[] next = new Intent[1];
+		Phone.waitFor(() -> (next[0] = Phone.nextStarted()) != null);
+		login = Phone.open(LoginActivity.class, next[0]);
+		((TextView) login.findViewById(R.id.et_login_user)).setText(phone);
+		((TextView) login.findViewById(R.id.et_login_password)).setText("secret1");
+		Phone.click(login, R.id.btn_login_login);
+		Phone.waitFor(() -> MyApp.context.getUser_2() != null);
+	}
+}
