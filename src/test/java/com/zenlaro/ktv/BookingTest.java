@@ -31,6 +31,7 @@ import com.zenlaro.ktv.activity.RegistActivity;
 import com.zenlaro.ktv.activity.StoresActicity;
 import com.zenlaro.ktv.app.MyApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
+
+	@Before
+	public void logOut() {
+		MyApp.context.setUser(null);
+	}
 
 	@Test
 	public void storeListPagesRefreshesAndFiltersFromTheServer() throws Exception {
