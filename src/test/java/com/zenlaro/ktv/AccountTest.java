@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -58,6 +60,13 @@ public class AccountTest {
 		Button button = regist.findViewById(R.id.btn_regist_yzm);
 		Phone.waitFor(() -> code(phone) != null && button.getText().toString().matches("获取验证码\\(\\d+\\)"));
 		Phone.click(regist, R.id.rb_regist_radioFemale);
+		Phone.click(regist, R.id.tv_regist_birthday);
+		DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2016, birthday.getDatePicker().getYear());
+		assertEquals(6, birthday.getDatePicker().getMonth());
+		birthday.updateDate(1990, 2, 5);
+		birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idleFor(10);
 		type(regist, R.id.tv_regist_password, "pw0001");
 		type(regist, R.id.tv_regist_repassword, "pw0001");
 
@@ -70,7 +79,7 @@ public class AccountTest {
 		Phone.click(regist, R.id.btn_regist_out);
 		Phone.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
-		assertTrue(log().matches("(?s).*registered " + phone + " id=\\d+ sex=2 birthday=2016-7-11\n.*"));
+		assertTrue(log().matches("(?s).*registered " + phone + " id=\\d+ sex=2 birthday=1990-3-5\n.*"));
 	}
 
 	@Test
@@ -154,6 +163,13 @@ public class AccountTest {
 		Phone.click(mine, R.id.iv_myset_set);
 		SettingActivity setting = Phone.open(SettingActivity.class, Phone.nextStarted());
 		assertEquals(phone, ((TextView) setting.findViewById(R.id.tv_setting_bindphone)).getText().toString());
+		Phone.click(mine, R.id.ll_myset_money);
+		assertEquals("我的钱包，程序员正在努力中...", ShadowToast.getTextOfLatestToast());
+		Phone.click(mine, R.id.ll_myset_kefu);
+		Intent call = Phone.nextStarted();
+		assertEquals(Intent.ACTION_CALL + " tel:000-00000000", call.getAction() + " " + call.getData());
+		Phone.click(setting, R.id.ll_setting_password);
+		assertEquals(ForgetPasswordActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
 
 		Phone.click(setting, R.id.btn_setting_out);
 		assertNull(MyApp.context.getUser_2());

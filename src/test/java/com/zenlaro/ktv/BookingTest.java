@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -117,6 +123,15 @@ public class BookingTest {
 		Phone.click(form, R.id.iv_order_form_jian);
 		assertEquals("2", text(form, R.id.tv_show_package_details_counts));
 		assertEquals("536元", text(form, R.id.tv_show_package_details_payment_amount));
+		Phone.click(form, R.id.et_show_package_details_date);
+		AlertDialog when = ShadowAlertDialog.getLatestAlertDialog();
+		View picker = when.getWindow().getDecorView();
+		find(picker, DatePicker.class).updateDate(2027, 0, 8);
+		find(picker, TimePicker.class).setHour(20);
+		find(picker, TimePicker.class).setMinute(30);
+		when.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idleFor(10);
+		assertEquals("2027年01月08日 20:30", text(form, R.id.et_show_package_details_date));
 		((TextView) form.findViewById(R.id.et_show_package_details_peopleNumber)).setText("6");
 		Phone.click(form, R.id.btn_show_package_details_payment);
 		Intent[] next = new Intent[1];
@@ -234,5 +249,18 @@ public class BookingTest {
 		((TextView) login.findViewById(R.id.et_login_password)).setText("secret1");
 		Phone.click(login, R.id.btn_login_login);
 		Phone.waitFor(() -> MyApp.context.getUser_2() != null);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
