@@ -34,13 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -58,7 +51,7 @@ public class AccountTest {
 		type(regist, R.id.tv_regist_user, phone);
 		Phone.click(regist, R.id.btn_regist_yzm);
 		Button button = regist.findViewById(R.id.btn_regist_yzm);
-		Phone.waitFor(() -> code(phone) != null && button.getText().toString().matches("获取验证码\\(\\d+\\)"));
+		Phone.waitFor(() -> Phone.smsCode(phone) != null && button.getText().toString().matches("获取验证码\\(\\d+\\)"));
 		Phone.click(regist, R.id.rb_regist_radioFemale);
 		Phone.click(regist, R.id.tv_regist_birthday);
 		DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -70,16 +63,16 @@ public class AccountTest {
 		type(regist, R.id.tv_regist_password, "pw0001");
 		type(regist, R.id.tv_regist_repassword, "pw0001");
 
-		type(regist, R.id.tv_regist_yzm, "9" + code(phone));
+		type(regist, R.id.tv_regist_yzm, "9" + Phone.smsCode(phone));
 		Phone.click(regist, R.id.btn_regist_out);
 		Phone.waitFor(() -> "网络连接超时，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Phone.nextStarted());
 
-		type(regist, R.id.tv_regist_yzm, code(phone));
+		type(regist, R.id.tv_regist_yzm, Phone.smsCode(phone));
 		Phone.click(regist, R.id.btn_regist_out);
 		Phone.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
-		assertTrue(log().matches("(?s).*registered " + phone + " id=\\d+ sex=2 birthday=1990-3-5\n.*"));
+		assertTrue(Phone.serverLog().matches("(?s).*registered " + phone + " id=\\d+ sex=2 birthday=1990-3-5\n.*"));
 	}
 
 	@Test
@@ -92,7 +85,7 @@ public class AccountTest {
 		type(forget, R.id.et_forgetpassword_userphone, phone);
 		Phone.click(forget, R.id.btn_forgetpassword_yzm);
 		Phone.waitFor(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
-		type(forget, R.id.et_forgetpassword_yzm, code(phone));
+		type(forget, R.id.et_forgetpassword_yzm, Phone.smsCode(phone));
 		type(forget, R.id.et_forgetpassword_newpassword, "new002");
 		type(forget, R.id.et_forgetpassword_repassword, "new002");
 		Phone.click(forget, R.id.btn_forgetpassword_submit);
@@ -146,7 +139,7 @@ public class AccountTest {
 		Phone.waitFor(() -> "用户名或者密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertNull(MyApp.context.getUser_2());
-		assertFalse(log().contains("phone=1391234000,"));
+		assertFalse(Phone.serverLog().contains("phone=1391234000,"));
 	}
 
 	@Test
@@ -205,30 +198,13 @@ public class AccountTest {
 				.query("userinfo", null, null, null, null, null, null);
 	}
 
-	private static String log() throws Exception {
-		return new String(Files.readAllBytes(Paths.get("target/server/server.log")), StandardCharsets.UTF_8);
-	}
-
-	/** The last code the server sent to the phone, or null. */
-	private static String code(String phone) throws Exception {
-		Matcher m = Pattern.compile("SMS to " + phone + ": verification code (\\d+)").matcher(log());
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
-
 	/** Registers a user at the server directly. */
 	private static void user(String phone, String password) throws Exception {
 		post("getVcode", "phone=" + phone);
-		post("register", "phone=" + phone + "&password=" + password + "&sex=1&vcode=" + code(phone));
+		post("register", "phone=" + phone + "&password=" + password + "&sex=1&vcode=" + Phone.smsCode(phone));
 	}
 
 	private static void post(String route, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.ktvapp.example/index.php/App/User/" + route).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"error\":0"));
+		assertTrue(Phone.post("index.php/App/User/" + route, form).contains("\"error\":0"));
 	}
 }

@@ -45,10 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -235,10 +231,9 @@ public class BookingTest {
 		RegistActivity regist = Phone.open(RegistActivity.class, Phone.nextStarted());
 		((TextView) regist.findViewById(R.id.tv_regist_user)).setText(phone);
 		Phone.click(regist, R.id.btn_regist_yzm);
-		Pattern sms = Pattern.compile("SMS to " + phone + ": verification code (\\d+)");
-		Matcher[] code = new Matcher[1];
-		Phone.waitFor(() -> (code[0] = sms.matcher(new String(Files.readAllBytes(Paths.get("target/server/server.log")), "UTF-8"))).find());
-		((TextView) regist.findViewById(R.id.tv_regist_yzm)).setText(code[0].group(1));
+		String[] code = new String[1];
+		Phone.waitFor(() -> (code[0] = Phone.smsCode(phone)) != null);
+		((TextView) regist.findViewById(R.id.tv_regist_yzm)).setText(code[0]);
 		((TextView) regist.findViewById(R.id.tv_regist_password)).setText("secret1");
 		((TextView) regist.findViewById(R.id.tv_regist_repassword)).setText("secret1");
 		Phone.click(regist, R.id.btn_regist_out);

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -111,7 +107,7 @@ public class OrdersTest {
 	public void mineShowsTheOrderCountBadges() throws Exception {
 		String uid = user("15707310104");
 		pay(order(uid, "201", 228), 228);
-		post(A + "Order/CancelOrder", "order_id=" + find(post(A + "Order/orderDetail", "uid=" + uid + "&status=1"), "\"order_id\":\"(\\d+)\""));
+		Phone.post(A + "Order/CancelOrder", "order_id=" + find(Phone.post(A + "Order/orderDetail", "uid=" + uid + "&status=1"), "\"order_id\":\"(\\d+)\""));
 		for (int i = 0; i < 5; i++) {
 			String no = order(uid, "101", 68);
 			if (i < 2) {
@@ -157,13 +153,6 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 
-	private static String post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.ktvshop.example/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(UTF_8));
-		return new String(c.getInputStream().readAllBytes(), UTF_8);
-	}
-
 	private static String find(String text, String regex) {
 		Matcher m = Pattern.compile(regex).matcher(text);
 		assertTrue(regex, m.find());
@@ -172,10 +161,10 @@ public class OrdersTest {
 
 	/** Registers and logs in a user through the server and stores it as the app does after login. */
 	private static String user(String phone) throws Exception {
-		post(A + "User/getVcode", "phone=" + phone);
-		String code = find(new String(Files.readAllBytes(Paths.get("target/server/server.log")), UTF_8), "SMS to " + phone + ": verification code (\\d+)");
-		post(A + "User/register", "phone=" + phone + "&password=pw1234&vcode=" + code + "&sex=1&birthday=1990-01-01");
-		String rows = post(A + "User/login", "phone=" + phone + "&password=pw1234");
+		Phone.post(A + "User/getVcode", "phone=" + phone);
+		String code = Phone.smsCode(phone);
+		Phone.post(A + "User/register", "phone=" + phone + "&password=pw1234&vcode=" + code + "&sex=1&birthday=1990-01-01");
+		String rows = Phone.post(A + "User/login", "phone=" + phone + "&password=pw1234");
 		UserBean user = new UserBean();
 		user.setUser_id(find(rows, "\"user_id\":\"(\\d+)\""));
 		user.setUsername(find(rows, "\"username\":\"([^\"]+)\""));
@@ -187,7 +176,7 @@ public class OrdersTest {
 	}
 
 	private static String order(String uid, String packageId, int price) throws Exception {
-		return find(post(A + "Order/getOrderlist", "user_id=" + uid + "&package_id=" + packageId + "&number=1&price_one=" + price
+		return find(Phone.post(A + "Order/getOrderlist", "user_id=" + uid + "&package_id=" + packageId + "&number=1&price_one=" + price
 				+ "&appointment_time=2030-01-01&people_number=4&phone=15707310100"), "\"order_no\":\"(\\d+)\"");
 	}
 
@@ -201,7 +190,7 @@ public class OrdersTest {
 			xml.append('<').append(k).append('>').append(v).append("</").append(k).append('>');
 		});
 		byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "key=YOUR_API_KEY").getBytes(UTF_8));
-		String reply = post("APP/Modules/App/Action/notify_url.php", xml + "<sign>" + String.format("%032X", new BigInteger(1, md5)) + "</sign></xml>");
+		String reply = Phone.post("APP/Modules/App/Action/notify_url.php", xml + "<sign>" + String.format("%032X", new BigInteger(1, md5)) + "</sign></xml>");
 		assertTrue(reply, reply.contains("<return_code><![CDATA[SUCCESS]]>"));
 	}
 }

@@ -19,9 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The host's part in the tests and the launcher: a location fix, waiting for the app, starting what it asked for. */
 public class Phone {
@@ -91,5 +98,28 @@ public class Phone {
 
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What the server stand-in has logged so far (its SMS stand-in among it). */
+	public static String serverLog() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("target/server/server.log")), StandardCharsets.UTF_8);
+	}
+
+	/** The last verification code the server sent to the phone, or null. */
+	public static String smsCode(String phone) throws Exception {
+		Matcher m = Pattern.compile("SMS to " + phone + ": verification code (\\d+)").matcher(serverLog());
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Posts a form (or XML) straight to the server stand-in at http://www.ktvshop.example/PATH; returns its answer. */
+	public static String post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.ktvshop.example/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
