@@ -16,14 +16,13 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
     }
 
-    public void setLocOption(LocationClientOption option) { this.option = option; }
+    public void setLocOption(LocationClientOption option) { }
 
     public void registerLocationListener(BDLocationListener l) {
         if (!listeners.contains(l)) listeners.add(l);
