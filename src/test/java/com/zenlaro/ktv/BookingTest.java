@@ -66,11 +66,15 @@ public class BookingTest {
 		assertTrue(ptr.isRefreshing());
 		Phone.waitFor(() -> !ptr.isRefreshing());
 		assertEquals(14, stores(list));
+		assertFalse(ShadowToast.showedToast("已经加载到最后一页。"));
 		assertEquals("(<12.16km)", text(row(list, 14), R.id.tv_item_shop_store_distance));
 		pull(ptr, 300);
 		assertTrue(ptr.isRefreshing() && ptr.isHeaderShown());
 		Phone.waitFor(() -> !ptr.isRefreshing());
 		assertEquals(14, stores(list));
+		pull(ptr, -300);
+		Phone.waitFor(() -> !ptr.isRefreshing());
+		assertTrue(ShadowToast.showedToast("已经加载到最后一页。"));
 
 		choose(shop, R.id.tv_shop_all, 4, 2, "商务KTV");
 		choose(shop, R.id.tv_shop_quancheng, 3, 1, "咸阳市");
@@ -151,6 +155,10 @@ public class BookingTest {
 		assertEquals("商务欢唱4小时(中包)", text(order, R.id.tv_item_order_packagestore_name));
 		assertEquals("536", text(order, R.id.tv_item_order_packagestore_price));
 		assertEquals("待付款", text(order, R.id.tv_item_order_ordering_status));
+		row(packages, 2).findViewById(R.id.iv_item_goods_packagestore_go).performClick();
+		ListView other = Phone.open(PackageDatialsActivity.class, Phone.nextStarted()).findViewById(R.id.lv_package_details);
+		Phone.waitFor(() -> other.getAdapter() != null);
+		assertEquals("商务豪华套餐(大包)", text(row(other, 0), R.id.tv_item_package_details_name));
 	}
 
 	@Test

@@ -314,6 +314,7 @@ public class ShopActivity extends BaseActivity implements
 	 */
 	@Override
 	public void ShowStoresList(List<Stores> stores) {
+		int oldSize = this.stores == null ? 0 : this.stores.size();
 		this.stores = stores;
 		storesAdapter = new StoresAdapter(ShopActivity.this, stores);
 		lvStores.setAdapter(storesAdapter);
@@ -334,7 +335,7 @@ public class ShopActivity extends BaseActivity implements
 			}else{
 				int size = stores.size();
 				Log.i("-----size----", "size---------"+size);
-				if(size==stores.size()){
+				if(size==oldSize){
 					toast("已经加载到最后一页。");
 				}
 				storesAdapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.activity.PackageDatialsActivity;
 import com.zenlaro.ktv.bean.PackageStoresList;
+import com.zenlaro.ktv.util.SharePrefenceUtils;
 
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class PackageStoreAdapter extends MyBaseAdapter<PackageStoresList> {
 
 				@Override
 				public void onClick(View v) {
+					new SharePrefenceUtils("location").setPackageId((String) v.getTag());
 					Intent intent = new Intent(context, PackageDatialsActivity.class);
 					context.startActivity(intent);
 				}
@@ -45,6 +47,7 @@ public class PackageStoreAdapter extends MyBaseAdapter<PackageStoresList> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PackageStoresList ps = getItem(position);
+		holder.ivPackageGo.setTag(ps.getPackage_id());
 		holder.tvPackageName.setText(ps.getPackage_name());
 		holder.tvPackageretail.setText(ps.getRetail_price()+"元");
 		holder.tvPackageStore.setText(ps.getStore_price()+"元");
