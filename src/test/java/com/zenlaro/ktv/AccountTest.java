@@ -73,6 +73,7 @@ public class AccountTest {
 		Phone.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
 		assertTrue(Phone.serverLog().matches("(?s).*registered " + phone + " id=\\d+ sex=2 birthday=1990-3-5\n.*"));
+		assertTrue(overHttps("getVcode", phone) && overHttps("register", phone));
 	}
 
 	@Test
@@ -91,6 +92,7 @@ public class AccountTest {
 		Phone.click(forget, R.id.btn_forgetpassword_submit);
 		Phone.waitFor(() -> "密码修改成功，请登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(forget.isFinishing());
+		assertTrue(overHttps("getVcode", phone) && overHttps("updatapwd", phone));
 
 		signIn(login, phone, "new002");
 		Phone.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -113,6 +115,7 @@ public class AccountTest {
 		assertEquals(3, shadowOf(login).getResultCode());
 		Intent data = shadowOf(login).getResultIntent();
 		assertEquals("用户0003", data.getStringExtra("username"));
+		assertTrue(overHttps("login", phone));
 
 		shadowOf(mySet).receiveResult(asked, 3, data);
 		TextView name = mySet.findViewById(R.id.tv_myset_username_gone);
@@ -196,6 +199,11 @@ public class AccountTest {
 	private static Cursor users() {
 		return new DBHelper(RuntimeEnvironment.getApplication(), "xm_userinfo.db", null, 4).getReadableDatabase()
 				.query("userinfo", null, null, null, null, null, null);
+	}
+
+	/** Whether the app sent the phone's request for this route to the server over HTTPS. */
+	private static boolean overHttps(String route, String phone) throws Exception {
+		return Phone.serverLog().matches("(?s).*POST https /index.php/App/User/" + route + " \\{[^\n]*phone=" + phone + "[,}].*");
 	}
 
 	/** Registers a user at the server directly. */

@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			params.put("vcode", code);
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(10000);
-			asyncHttpClient.post("http://www.ktvshop.example/index.php/App/User/updatapwd", params, new TextHttpResponseHandler() {
+			asyncHttpClient.post("https://www.ktvshop.example/index.php/App/User/updatapwd", params, new TextHttpResponseHandler() {
 					
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -86,9 +86,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 						if(code==0){
 							toast("密码修改成功，请登录");
 							finish();
+						} else {
+							toast("密码修改失败，请检查手机号和验证码");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toast("密码修改失败，请稍候再试");
 					}
 				}
 					
@@ -108,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			params.put("phone", phoneNumber);
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(10000);
-			asyncHttpClient.post("http://www.ktvshop.example/index.php/App/User/getVcode?", params , new TextHttpResponseHandler() {
+			asyncHttpClient.post("https://www.ktvshop.example/index.php/App/User/getVcode?", params , new TextHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -129,13 +132,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					Toast.makeText(ForgetPasswordActivity.this, "网络连接超时，请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			});
+			btnCode.setClickable(false);
 			thread=new Thread(){
 				@Override
 				public void run() {
 					if (tag) {
 						while (time > 0) {
 							time--;
-							if (ForgetPasswordActivity.this == null) {
+							if (isFinishing()) {
 								break;
 							}
 							runOnUiThread(new Runnable() {
@@ -155,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					}
 					time = RETRY_INTERVAL;
 					tag = true;
-					if (ForgetPasswordActivity.this != null) {
+					if (!isFinishing()) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -116,6 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		if (password.equals("")) {
 			toast("请输入密码");
+			return;
 		}
 		boolean phone = judgePhoneNums(phoneName);
 		if (phone) {
@@ -127,11 +128,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			params.put("phone", phoneName);
 			params.put("password", password);
 			
-			Log.i(TAG, "登录 URl =http://www.ktvapp.example/index.php/App/User/login");
+			Log.i(TAG, "登录 URl =https://www.ktvapp.example/index.php/App/User/login");
 
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(10 * 1000);
-			asyncHttpClient.post("http://www.ktvapp.example/index.php/App/User/login", params,
+			asyncHttpClient.post("https://www.ktvapp.example/index.php/App/User/login", params,
 					new TextHttpResponseHandler() {
 
 						@Override
@@ -199,6 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								progressDialog.dismiss();
 							} catch (Exception e) {
 								e.printStackTrace();
+								progressDialog.dismiss();
+								toast("登录失败，请稍候再试");
 							}
 
 						}

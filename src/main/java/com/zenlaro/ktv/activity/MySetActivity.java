@@ -65,15 +65,18 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void OnSuccess(OrderCounts orderCounts) {
 						log("orderCounts----------"+orderCounts);
-						// Counts arrive as strings and are compared against "0". A badge is made
-						// visible only for a non-zero count and is not hidden again in this
-						// callback.
+						// Counts arrive as strings and are compared against "0". A badge is shown
+						// for a non-zero count and hidden again for a zero one.
 						if(!orderCounts.getObligations().equals("0")){
 							tvPPcounts.setVisibility(View.VISIBLE);
+						}else{
+							tvPPcounts.setVisibility(View.GONE);
 						}
 						tvPPcounts.setText(orderCounts.getObligations());
 						if(!orderCounts.getUnused().equals("0")){
 							tvTBUcounts.setVisibility(View.VISIBLE);
+						}else{
+							tvTBUcounts.setVisibility(View.GONE);
 						}
 						tvTBUcounts.setText(orderCounts.getUnused());
 						if(!orderCounts.getEvaluationed().equals("0")){
@@ -83,6 +86,8 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 						tvCcounts.setVisibility(View.GONE);
 						if(!orderCounts.getRefunded().equals("0")){
 							tvRcounts.setVisibility(View.VISIBLE);
+						}else{
+							tvRcounts.setVisibility(View.GONE);
 						}
 						tvRcounts.setText(orderCounts.getRefunded());
 					}

@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			phoneNumber = etPhoneNumber.getText().toString().trim();
 			password = etPwd.getText().toString().trim();
 			rePassword = etRePwd.getText().toString().trim();
-			if (phoneNumber == null && code == null && password == null && rePassword == null) {
+			if (phoneNumber.isEmpty() || code.isEmpty() || password.isEmpty() || rePassword.isEmpty()) {
 				toast("请完善您的信息");
 			} else {
 				RegisterUser();
@@ -145,10 +145,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			// 拼凑字符串，给服务器发送信息，缺少验证码的请求
 			RequestParams params = new RequestParams();
 			params.put("phone", phoneNumber); // 手机号
-			Log.i(TAG, "http://www.karaoke-service.example/index.php/App/User/getVcode?" + params.toString());
+			Log.i(TAG, "https://www.karaoke-service.example/index.php/App/User/getVcode?" + params.toString());
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(10000);
-			asyncHttpClient.post("http://www.karaoke-service.example/index.php/App/User/getVcode?", params, new TextHttpResponseHandler() {
+			asyncHttpClient.post("https://www.karaoke-service.example/index.php/App/User/getVcode?", params, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String response) {
@@ -177,13 +177,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			});
 			
 			// 给按钮上面显示倒计时
+			btnGetCode.setClickable(false);
 			thread = new Thread() {
 				public void run() {
 					// 显示倒计时 60s
 					if (tag) {
 						while (time > 0) {
 							time--;
-							if (RegistActivity.this != null) {
+							if (!isFinishing()) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										btnGetCode.setText("获取验证码(" + time + ")");
@@ -203,7 +204,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					}
 					time = RETRY_INTERVAL;
 					tag = true;
-					if (RegistActivity.this != null) {
+					if (!isFinishing()) {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								btnGetCode.setText("获取验证码");
@@ -277,10 +278,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			params.put("sex", genderID);
 			params.put("birthday", etBirthday.getText().toString());
 
-			Log.i(TAG, "注册 URl =" + "http://www.karaoke-service.example/index.php/App/User/register?");
+			Log.i(TAG, "注册 URl =" + "https://www.karaoke-service.example/index.php/App/User/register?");
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.setTimeout(10000);
-			asyncHttpClient.post("http://www.karaoke-service.example/index.php/App/User/register?", params, new TextHttpResponseHandler() {
+			asyncHttpClient.post("https://www.karaoke-service.example/index.php/App/User/register?", params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -300,6 +301,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						progressDialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						toast("网络连接超时，请稍候再试");
 					}
 				}
 

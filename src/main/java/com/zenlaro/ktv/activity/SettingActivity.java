@@ -79,4 +79,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

@@ -13,7 +13,7 @@ import com.zenlaro.ktv.app.MyApp;
 public class SharePrefenceUtils {
 
     private SharedPreferences sp;
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
 
     /**
      * Requires MyApp.context to be set first; MODE_PRIVATE limits the file to this app.
