@@ -2,6 +2,7 @@ package com.zenlaro.ktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class BookingTest {
 		Phone.waitFor(() -> packages.getAdapter() != null);
 		assertEquals(3, packages.getAdapter().getCount());
 		assertEquals("商务欢唱4小时(中包)", text(row(packages, 1), R.id.tv_item_goods_packagestore_name));
+		tap(packages, store.findViewById(R.id.tv_stores_name));
+		assertNull(Phone.nextStarted());
 		packages.performItemClick(row(packages, 1), 1, 0);
 
 		PackageDatialsActivity details = Phone.open(PackageDatialsActivity.class, Phone.nextStarted());
@@ -110,6 +113,12 @@ public class BookingTest {
 		assertEquals("268", text(item, R.id.tv_item_package_details_retail_price));
 		item.findViewById(R.id.btn_item_package_details_pay).performClick();
 		signUp(Phone.open(LoginActivity.class, Phone.nextStarted()), "13712340021");
+		packages.performItemClick(row(packages, 2), 2, 0);
+		ListView big = Phone.open(PackageDatialsActivity.class, Phone.nextStarted()).findViewById(R.id.lv_package_details);
+		Phone.waitFor(() -> big.getAdapter() != null);
+		assertEquals("商务豪华套餐(大包)", text(row(big, 0), R.id.tv_item_package_details_name));
+		packages.performItemClick(row(packages, 1), 1, 0);
+		Phone.nextStarted();
 		item.findViewById(R.id.btn_item_package_details_pay).performClick();
 
 		OrderFormActivity form = Phone.open(OrderFormActivity.class, Phone.nextStarted());
@@ -162,11 +171,11 @@ public class BookingTest {
 	}
 
 	@Test
-	public void payScreenAsksForAMethodAndTakesUnionPayAndAlipay() {
+	public void payScreenAsksForAMethodAndTakesEachOneWithWeChatInCents() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
-				.putExtra("packagename", "午场欢唱3小时(小包)").putExtra("order_no", "201601010000000001").putExtra("price", "98");
+				.putExtra("packagename", "午场欢唱3小时(小包)").putExtra("order_no", "201601010000000001").putExtra("price", "98.5");
 		PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
-		assertEquals("确认支付¥98", text(pay, R.id.btn_order_pay));
+		assertEquals("确认支付¥98.5", text(pay, R.id.btn_order_pay));
 		Phone.click(pay, R.id.btn_order_pay);
 		assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
 		Phone.click(pay, R.id.btn_payorder_CUP_choose);
@@ -177,6 +186,10 @@ public class BookingTest {
 		assertFalse(pay.findViewById(R.id.btn_payorder_CUP_choose).isSelected());
 		Phone.click(pay, R.id.btn_order_pay);
 		assertEquals("选择支付宝支付方式", ShadowToast.getTextOfLatestToast());
+		Phone.click(pay, R.id.btn_payorder_wechat_choose);
+		Phone.click(pay, R.id.btn_order_pay);
+		Phone.waitFor(() -> "获取订单失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Phone.serverLog().matches("(?s).*out_trade_no=201601010000000001,[^\n]* total_fee=9850,.*"));
 	}
 
 	private static Activity shop() throws Exception {
@@ -212,6 +225,18 @@ public class BookingTest {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+	}
+
+	/** A finger's tap on the list where the view is. */
+	private static void tap(ListView list, View view) {
+		int[] at = new int[2], in = new int[2];
+		view.getLocationInWindow(at);
+		list.getLocationInWindow(in);
+		float x = at[0] - in[0] + view.getWidth() / 2f, y = at[1] - in[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Phone.idleFor(500);
 	}
 
 	private static void choose(Activity shop, int filter, int rows, int position, String value) throws Exception {

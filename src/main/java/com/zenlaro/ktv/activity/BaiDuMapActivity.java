@@ -126,8 +126,8 @@ public class BaiDuMapActivity extends Activity {
         mMapView.onDestroy();
     }
 
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         mMapView.onResume();
     }
 

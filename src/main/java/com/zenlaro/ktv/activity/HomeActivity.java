@@ -286,6 +286,12 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
 	@Override
+	protected void onDestroy() {
+		kJCountDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
@@ -367,7 +373,6 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		@Override
 		public void run() {
 			synchronized (viewPager) {
-				currentIndex = (currentIndex + 1) % views.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
@@ -378,6 +383,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			currentIndex = (currentIndex + 1) % views.size();
 			viewPager.setCurrentItem(currentIndex);// 切换当前显示的图片
 		}
 	};

@@ -215,9 +215,12 @@ public class OrderFormActivity extends BaseActivity implements
 											rows.getString("price"));
 									intent.putExtras(bundle);
 									startActivity(intent);
+								} else {
+									toast("订单提交失败，请重试");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								toast("订单提交失败，请重试");
 							}
 						}
 

@@ -112,7 +112,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 			break;
 		case 2:
-			String price = totalPrice + "00"; // 微信支付获取的钱是以分为单位的，所以得把价格乘以100才行
+			String price = String.valueOf(Math.round(Double.parseDouble(totalPrice) * 100)); // 微信支付获取的钱是以分为单位的，所以得把价格乘以100才行
 			log("price------" + price);
 			WxPayUtile wx = WxPayUtile.getInstance(PayOrderActivity.this, price,
 					"http://www.ktvapp.example/APP/Modules/App/Action/notify_url.php", packagename, orderNum);

@@ -310,7 +310,8 @@ public class ShopActivity extends BaseActivity implements
 
 	/**
 	 * Every load returns the full list from page 1, so the adapter is rebuilt rather than appended
-	 * to. An empty result returns before onRefreshComplete and before any listener is installed.
+	 * to; a load-more then scrolls to where the new stores begin. An empty result ends the refresh
+	 * and returns before any listener is installed.
 	 */
 	@Override
 	public void ShowStoresList(List<Stores> stores) {
@@ -321,6 +322,7 @@ public class ShopActivity extends BaseActivity implements
 		if(flag == PULL_UP){
 			this.stores = stores;
 			if(stores.size()==0){
+				mPullToRefreshListView.onRefreshComplete();
 				return;
 			}else{
 				storesAdapter.notifyDataSetChanged();
@@ -331,6 +333,7 @@ public class ShopActivity extends BaseActivity implements
 			this.stores = stores;
 			
 			if(stores.size()==0){
+				mPullToRefreshListView.onRefreshComplete();
 				return;
 			}else{
 				int size = stores.size();
@@ -339,6 +342,7 @@ public class ShopActivity extends BaseActivity implements
 					toast("已经加载到最后一页。");
 				}
 				storesAdapter.notifyDataSetChanged();
+				lvStores.setSelection(oldSize);
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
@@ -371,7 +375,7 @@ public class ShopActivity extends BaseActivity implements
 								.setReleaseLabel("释放开始刷新");
 						mPullToRefreshListView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel("最后更新时间:" + str);
-						mPullToRefreshListView.setBackgroundColor(android.R.color.black);
+						mPullToRefreshListView.setBackgroundColor(Color.BLACK);
 						initData(PULL_UP);
 					} else {
 						mPullToRefreshListView.getLoadingLayoutProxy()

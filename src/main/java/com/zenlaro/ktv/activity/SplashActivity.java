@@ -121,9 +121,20 @@ public class SplashActivity extends Activity {
 	}
 	
 	/**
+	 * Leaving the splash cancels the pending image switch and the timer, so the main screen does
+	 * not open after the user left.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		stopTimer();
+		super.onDestroy();
+	}
+
+	/**
 	 * Both are nulled so a later startTimer builds a fresh timer and task.
 	 */
-	private void stopTimer() {
+	private synchronized void stopTimer() {
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;

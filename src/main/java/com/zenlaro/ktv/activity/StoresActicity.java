@@ -97,10 +97,11 @@ public class StoresActicity extends BaseActivity implements View.OnClickListener
 		tvShopName.setText(bundle.getString("store_name"));
 		
 		// The header is added here, before ShowStoresList sets the adapter, because older ListView
-		// versions accept headers only before setAdapter.
+		// versions accept headers only before setAdapter. It is not selectable, so a tap on it is
+		// no item click.
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.stores_headerview, null);
-		lvPackage.addHeaderView(view);
+		lvPackage.addHeaderView(view, null, false);
 
 		ivShop = (ImageView) view.findViewById(R.id.iv_stores_logo);
 		ImageLoader.getInstance().displayImage(bundle.getString("store_pic"),

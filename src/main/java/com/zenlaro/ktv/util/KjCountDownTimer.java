@@ -31,4 +31,8 @@ public class KjCountDownTimer {
 	public void start() {
 		timer.start();
 	}
+
+	public void cancel() {
+		timer.cancel();
+	}
 }

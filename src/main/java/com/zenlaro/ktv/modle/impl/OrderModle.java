@@ -63,6 +63,7 @@ public class OrderModle implements IOrderModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApp.context,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -35,7 +35,7 @@ public class PackageDetailsModle implements IPackageDetailsModle {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     Log.i("---PackageDetailsModle---","response--"+response);
-                    JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
+                    JSONObject obj = new JSONObject(response.substring(Math.max(0, response.indexOf("{"))));
                     int code = obj.getInt("error");
                     if(code == Constants.SUCCESS){
                         JSONObject jsonObj = obj.getJSONObject("rows");
@@ -61,6 +61,7 @@ public class PackageDetailsModle implements IPackageDetailsModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApp.context,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
 

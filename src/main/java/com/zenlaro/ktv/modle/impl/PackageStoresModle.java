@@ -37,7 +37,7 @@ public class PackageStoresModle implements IPackageStoresModle {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
-                    JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
+                    JSONObject obj = new JSONObject(response.substring(Math.max(0, response.indexOf("{"))));
                     Log.i("---PackageStoresModle----","obj------"+obj.toString());
                     int code = obj.getInt("error");
                     if(code == Constants.SUCCESS){
@@ -60,6 +60,7 @@ public class PackageStoresModle implements IPackageStoresModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApp.context,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -31,7 +31,7 @@ public class ShopCategoryListModle implements IShopCategoryListModle {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     Log.i("----category---------",response.toString());
-                    JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
+                    JSONObject obj = new JSONObject(response.substring(Math.max(0, response.indexOf("{"))));
                     int code = obj.getInt("error");
                     if(code == Constants.SUCCESS){
                         //获取categories列表
@@ -65,6 +65,7 @@ public class ShopCategoryListModle implements IShopCategoryListModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApp.context,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
 

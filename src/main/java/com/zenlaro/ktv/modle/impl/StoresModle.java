@@ -45,7 +45,7 @@ public class StoresModle implements IStoresModle {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
-                    JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
+                    JSONObject obj = new JSONObject(response.substring(Math.max(0, response.indexOf("{"))));
                     Log.i("---------obj---------", obj.toString());
                     int code = obj.getInt("error");
                     if(code == Constants.SUCCESS){
@@ -72,6 +72,7 @@ public class StoresModle implements IStoresModle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApp.context,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                 }
             }
 
