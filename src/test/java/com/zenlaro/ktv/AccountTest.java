@@ -121,7 +121,7 @@ public class AccountTest {
 		TextView name = mySet.findViewById(R.id.tv_myset_username_gone);
 		assertTrue(name.isShown());
 		assertEquals("用户0003", name.getText().toString());
-		assertEquals(phone, MyApp.context.getUser_2().getUserPhone());
+		assertEquals(phone, MyApp.context.getCurrentUser().getUserPhone());
 		try (Cursor c = users()) {
 			assertEquals(1, c.getCount());
 			c.moveToFirst();
@@ -141,7 +141,7 @@ public class AccountTest {
 		signIn(login, phone, "wrong4");
 		Phone.waitFor(() -> "用户名或者密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertNull(MyApp.context.getUser_2());
+		assertNull(MyApp.context.getCurrentUser());
 		assertFalse(Phone.serverLog().contains("phone=1391234000,"));
 	}
 
@@ -150,7 +150,7 @@ public class AccountTest {
 		String phone = "13912340005";
 		user(phone, "pw0005");
 		signIn(login(), phone, "pw0005");
-		Phone.waitFor(() -> MyApp.context.getUser_2() != null);
+		Phone.waitFor(() -> MyApp.context.getCurrentUser() != null);
 		Phone.locate(34.2658, 108.9541, "西安市", "陕西省西安市雁塔区小寨东路1号");
 		MainActivity main = Phone.start().get();
 		Phone.click(main, R.id.btn_main_myset);
@@ -168,7 +168,7 @@ public class AccountTest {
 		assertEquals(ForgetPasswordActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
 
 		Phone.click(setting, R.id.btn_setting_out);
-		assertNull(MyApp.context.getUser_2());
+		assertNull(MyApp.context.getCurrentUser());
 		try (Cursor c = users()) {
 			assertEquals(0, c.getCount());
 		}

@@ -276,7 +276,7 @@ public class BookingTest {
 		((TextView) login.findViewById(R.id.et_login_user)).setText(phone);
 		((TextView) login.findViewById(R.id.et_login_password)).setText("secret1");
 		Phone.click(login, R.id.btn_login_login);
-		Phone.waitFor(() -> MyApp.context.getUser_2() != null);
+		Phone.waitFor(() -> MyApp.context.getCurrentUser() != null);
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

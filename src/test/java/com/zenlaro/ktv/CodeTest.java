@@ -58,7 +58,7 @@ public class CodeTest {
 		db.insert("userinfo", null, row);
 		db.close();
 		((MyApp) RuntimeEnvironment.getApplication()).onCreate();
-		UserBean user = MyApp.context.getUser_2();
+		UserBean user = MyApp.context.getCurrentUser();
 		assertEquals(Arrays.asList("77", "小周", "13757300421", "pw7788"),
 				Arrays.asList(user.getUser_id(), user.getUsername(), user.getUserPhone(), user.getPassword()));
 

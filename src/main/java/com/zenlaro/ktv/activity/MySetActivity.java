@@ -60,7 +60,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			// Message 4 is sent only after a successful login in getUserInfor. It reads the user
 			// id from the stored user.
 			case 4:
-				String user_id=MyApp.context.getUser_2().getUser_id();
+				String user_id=MyApp.context.getCurrentUser().getUser_id();
 				OrderCountsUtil.LoadOrderInfo(user_id, new OrderCountsUtil.IOrderCounts() {
 					@Override
 					public void OnSuccess(OrderCounts orderCounts) {
@@ -112,7 +112,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		super.onResume();
 		// A logged-in user is logged in again with the stored phone and password on every resume,
 		// which refreshes the shown name and the order counts.
-		UserBean user=MyApp.context.getUser_2();
+		UserBean user=MyApp.context.getCurrentUser();
 		Log.i(TAG, "user-------"+user);
 		if(user!=null){
 			//已登录则重新获取用户信息
@@ -233,7 +233,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.iv_myset_set://进入设置页面
 			// Most entries below require a stored user, and the order list also requires a user
 			// id.
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 				jump(SettingActivity.class,false);
 			}else {
 				toast("请登录您的账号");
@@ -245,56 +245,56 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 	        overridePendingTransition(R.anim.alpha_right_in, R.anim.alpha_left_out);//跳转动画
 			break;
 		case R.id.ll_myset_dingdan://我的订单
-			if(MyApp.context.getUser_2()!=null && MyApp.context.getUser_2().getUser_id()!=null){
+			if(MyApp.context.getCurrentUser()!=null && MyApp.context.getCurrentUser().getUser_id()!=null){
 				jump(MyOrderActivity.class,false);//订单列表
 			}else{
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_daifuk://有订单未支付
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 					jump(PendingPaymentActivity.class,false);
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_daishiy://未使用
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 					jump(ToBeUsedActivity.class,false);
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_pinglun://待评论
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 					jump(CommentActivity.class,false);
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_tuikuan://退订单流程
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 					jump(RefundActivity.class,false);
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_money://我的钱包
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 				toast("我的钱包，程序员正在努力中...");
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_huiyuan://会员特权
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 				toast("会员特权，程序员正在努力中...");
 			}else {
 				toast("请登录您的账号");
 			}
 			break;
 		case R.id.ll_myset_tuiguang://推广
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 				toast("我的推广，程序员正在努力中...");
 			}else {
 				toast("请登录您的账号");
@@ -307,7 +307,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(i);
 			break;
 		case R.id.ll_myset_hezuo://合作联系
-			if (MyApp.context.getUser_2()!=null) {
+			if (MyApp.context.getCurrentUser()!=null) {
 				toast("我要合作，程序员正在努力中...");
 			}else {
 				toast("请登录您的账号");

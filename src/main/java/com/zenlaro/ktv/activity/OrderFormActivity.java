@@ -74,7 +74,7 @@ public class OrderFormActivity extends BaseActivity implements
 		orderPackagePrice = (TextView) findViewById(R.id.tv_show_package_details_price);
 		orderPackagePrice.setText(price + "元");
 		orderPhoneNumber = (EditText) findViewById(R.id.et_show_package_details_phone);
-		orderPhoneNumber.setText(MyApp.context.getUser_2().getUserAcccout());
+		orderPhoneNumber.setText(MyApp.context.getCurrentUser().getUserAcccout());
 		Editable etext1 = orderPhoneNumber.getText();
 		Selection.setSelection(etext1, etext1.length());
 		orderPackageCounts = (TextView) findViewById(R.id.tv_show_package_details_counts);
@@ -173,7 +173,7 @@ public class OrderFormActivity extends BaseActivity implements
 		String time = orderDataTime.getText().toString().trim();
 		String peopleNumber = orderPeopleNumber.getText().toString();
 		String remarks = orderRemark.getText().toString();
-		String user_id = MyApp.context.getUser_2().getUser_id();
+		String user_id = MyApp.context.getCurrentUser().getUser_id();
 
 		if (phone.equals("") || peopleNumber.equals("")) {
 			toast("请输入完整信息");

@@ -30,7 +30,7 @@ public class ProducedCodActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_produced_cod);
 		ivCode = (ImageView) findViewById(R.id.iv_produced_code);
-		UserBean user = MyApp.context.getUser_2();
+		UserBean user = MyApp.context.getCurrentUser();
 		if (user == null || TextUtils.isEmpty(user.getUserPhone())) {
 			Toast.makeText(this, "请登录您的账号", Toast.LENGTH_SHORT).show();
 			finish();

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		llChangePassword = (LinearLayout) findViewById(R.id.ll_setting_password);
 		llChangePassword.setOnClickListener(this);
 		tvBindPhone = (TextView) findViewById(R.id.tv_setting_bindphone);
-		tvBindPhone.setText(MyApp.context.getUser_2().getUserPhone());
+		tvBindPhone.setText(MyApp.context.getCurrentUser().getUserPhone());
 	}
 
 	/**

@@ -243,7 +243,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 	 */
 	protected void UserOrder(String order_id) {
 		
-		String user_id = MyApp.context.getUser_2().getUser_id();
+		String user_id = MyApp.context.getCurrentUser().getUser_id();
 		
 		RequestParams params = new RequestParams();
 		

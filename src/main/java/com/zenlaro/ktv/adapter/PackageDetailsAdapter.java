@@ -86,8 +86,8 @@ public class PackageDetailsAdapter extends MyBaseAdapter<PackageDetails> {
 			
 			@Override
 			public void onClick(View v) {
-				if (MyApp.context.getUser_2() != null) {
-					Log.i("---adapter-----", "user="+MyApp.context.getUser_2());
+				if (MyApp.context.getCurrentUser() != null) {
+					Log.i("---adapter-----", "user="+MyApp.context.getCurrentUser());
 					Intent intent = new Intent();
 					intent.putExtra("packageDetails", current.getPackage_name());
 					intent.putExtra("packagePrice", current.getRetail_price());

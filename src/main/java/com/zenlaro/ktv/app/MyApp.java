@@ -100,7 +100,7 @@ public class MyApp extends Application {
 	/**
 	 * Returns null when no stored user row was found.
 	 */
-	public UserBean getUser_2() {
+	public UserBean getCurrentUser() {
 		return user;
 	}
 

@@ -24,7 +24,7 @@ public class OrderModle implements IOrderModle {
     @Override
     public void loadOrderDates(final Callback callBack, int pageindex, int pagesize, String status) {
         RequestParams params = new RequestParams();
-        String uid = MyApp.context.getUser_2().getUser_id();
+        String uid = MyApp.context.getCurrentUser().getUser_id();
         params.put("uid",uid);
         params.put("pageindex", pageindex);
         params.put("pagesize", pagesize);
