@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 	Toast toast;
 	protected void onCreate(Bundle savedInstanceState) {
 		if (!isNetWorkConnected()) {
-			ifNetWorkConnected = true;
+			noNetWork = true;
 			NetWorkUtil networkUtil = new NetWorkUtil();
 			networkUtil.checkNetworkState(this);
 		}
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
 		toast=Toast.makeText(this, "", Toast.LENGTH_SHORT);
 	}
 
-	public boolean ifNetWorkConnected;
+	public boolean noNetWork;
 
 	public boolean isNetWorkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_login);
 		
 		if (!isNetWorkConnected()) {
-			ifNetWorkConnected = true;
+			noNetWork = true;
 			Toast.makeText(getApplicationContext(), "无法连接到网络，请稍候再试", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							if (ifNetWorkConnected) {//判断是否有网络
+							if (noNetWork) {//判断是否有网络
 								progressDialog.dismiss();
 								Log.i("StoreActivity" , "无网络连接。。。");
 							} else {

@@ -200,7 +200,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
-				if(ifNetWorkConnected){
+				if(noNetWork){
 					Log.i("StoreActivity", "无网络连接。。。");
 				}
 			}

@@ -309,7 +309,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-					if (ifNetWorkConnected) {
+					if (noNetWork) {
 						progressDialog.dismiss();
 						Log.i("StoreActivity", "无网络连接。。。");
 					} else {
