@@ -49,12 +49,12 @@ import java.util.List;
 public class ShopActivity extends BaseActivity implements
 		View.OnClickListener, IShowStoresList, IShowCategoryList {
 	/**
-	 * A header (top) refresh calls initData(PULL_UP) and a footer refresh calls
-	 * initData(PULL_DOWN). The same values are stored in flag, which ShowStoresList compares
+	 * A header (top) refresh calls initData(REFRESH) and a footer refresh calls
+	 * initData(LOAD_MORE). The same values are stored in loadType, which ShowStoresList compares
 	 * against.
 	 */
-	public static final int PULL_UP = 0;
-	public static final int PULL_DOWN = 1;
+	public static final int REFRESH = 0;
+	public static final int LOAD_MORE = 1;
 	public static String TAG = "ShopActivity";
 	ImageView ivLocation;
 	Button btnAllShop;
@@ -80,9 +80,9 @@ public class ShopActivity extends BaseActivity implements
 	 */
 	int type;
 	/**
-	 * Starts at 0 (PULL_UP), so the first load from onCreate is handled like a top refresh.
+	 * Starts at 0 (REFRESH), so the first load from onCreate is handled like a top refresh.
 	 */
-	int flag;
+	int loadType;
 	
 	/**
 	 * When the launching intent carries "tag", Back closes only this screen instead of using the
@@ -182,19 +182,17 @@ public class ShopActivity extends BaseActivity implements
 	}
 
 	/**
-	 * flag is set before the request so the callback can tell which kind of load returned.
-	 * PULL_DOWN grows the page, for example "10" becomes "20", and refetches from page 1.
+	 * loadType is set before the request so the callback can tell which kind of load returned.
+	 * LOAD_MORE grows the page, for example "10" becomes "20", and refetches from page 1.
 	 */
 	protected void initData(int type) {
-		if (type == PULL_UP) {
-			flag = 0;
+		if (type == REFRESH) {
+			loadType = REFRESH;
 			storesPresenter.loadStoresDates(pageindex, pagesize);
 		}
-		if (type == PULL_DOWN) {
-			flag = 1;
-			int size = Integer.valueOf(pagesize);
-			int newPageSize = size + 10;
-			pagesize = newPageSize + "";
+		if (type == LOAD_MORE) {
+			loadType = LOAD_MORE;
+			pagesize = Integer.valueOf(pagesize) + 10 + "";
 			storesPresenter.loadStoresDates(pageindex, pagesize);
 		}
 
@@ -319,7 +317,7 @@ public class ShopActivity extends BaseActivity implements
 		this.stores = stores;
 		storesAdapter = new StoresAdapter(ShopActivity.this, stores);
 		lvStores.setAdapter(storesAdapter);
-		if(flag == PULL_UP){
+		if(loadType == REFRESH){
 			this.stores = stores;
 			if(stores.size()==0){
 				mPullToRefreshListView.onRefreshComplete();
@@ -329,7 +327,7 @@ public class ShopActivity extends BaseActivity implements
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
-		if(flag == PULL_DOWN){
+		if(loadType == LOAD_MORE){
 			this.stores = stores;
 			
 			if(stores.size()==0){
@@ -358,7 +356,7 @@ public class ShopActivity extends BaseActivity implements
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 					// Timestamp of this refresh, shown as the last-updated label.
-					String str = DateUtils.formatDateTime(ShopActivity.this,
+					String refreshTime = DateUtils.formatDateTime(ShopActivity.this,
 							System.currentTimeMillis(),
 							DateUtils.FORMAT_SHOW_TIME
 									| DateUtils.FORMAT_SHOW_DATE
@@ -374,9 +372,9 @@ public class ShopActivity extends BaseActivity implements
 						mPullToRefreshListView.getLoadingLayoutProxy()
 								.setReleaseLabel("释放开始刷新");
 						mPullToRefreshListView.getLoadingLayoutProxy()
-								.setLastUpdatedLabel("最后更新时间:" + str);
+								.setLastUpdatedLabel("最后更新时间:" + refreshTime);
 						mPullToRefreshListView.setBackgroundColor(Color.BLACK);
-						initData(PULL_UP);
+						initData(REFRESH);
 					} else {
 						mPullToRefreshListView.getLoadingLayoutProxy()
 								.setRefreshingLabel("正在加载");
@@ -385,8 +383,8 @@ public class ShopActivity extends BaseActivity implements
 						mPullToRefreshListView.getLoadingLayoutProxy()
 								.setReleaseLabel("释放开始加载");
 						mPullToRefreshListView.getLoadingLayoutProxy()
-								.setLastUpdatedLabel("最后加载时间:" + str);
-						initData(PULL_DOWN);
+								.setLastUpdatedLabel("最后加载时间:" + refreshTime);
+						initData(LOAD_MORE);
 					}
 
 				}
