@@ -76,11 +76,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			asyncHttpClient.post("https://www.ktvshop.example/index.php/App/User/updatapwd", params, new TextHttpResponseHandler() {
 					
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+				public void onSuccess(int statusCode, Header[] headers, String response) {
 					
-					Log.i("---验证------", "arg2---" + arg2);
+					Log.i("---验证------", "response---" + response);
 					try {
-						JSONObject obj=new JSONObject(arg2);
+						JSONObject obj=new JSONObject(response);
 						Log.i("---验证------", "obj---" + obj);
 						int code=obj.getInt("error");
 						if(code==0){
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				}
 					
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Toast.makeText(ForgetPasswordActivity.this, "网络连接超时，请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -114,10 +114,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			asyncHttpClient.post("https://www.ktvshop.example/index.php/App/User/getVcode?", params , new TextHttpResponseHandler() {
 				
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
-					log("response-----" + arg2);
+				public void onSuccess(int statusCode, Header[] headers, String response) {
+					log("response-----" + response);
 					try {
-						JSONObject obj=new JSONObject(arg2);
+						JSONObject obj=new JSONObject(response);
 						int error=obj.getInt("error");
 						if(error==0){
 							toast("验证码获取成功");
@@ -128,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				}
 				
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Toast.makeText(ForgetPasswordActivity.this, "网络连接超时，请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			});

@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					new TextHttpResponseHandler() {
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
 							if (noNetWork) {//判断是否有网络
 								progressDialog.dismiss();
 								Log.i("StoreActivity" , "无网络连接。。。");
@@ -149,13 +149,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								String arg2) {
+						public void onSuccess(int statusCode, Header[] headers,
+								String response) {
 							// 返回数据
-							log("response-------" + arg2);
+							log("response-------" + response);
 
 							try {
-								JSONObject objectResponse = new JSONObject(arg2);
+								JSONObject objectResponse = new JSONObject(response);
 								int code = objectResponse.getInt("error");
 								log("code---------" + code);
 								if (code == 0) {

@@ -91,8 +91,8 @@ public class OrderFormActivity extends BaseActivity implements
 		orderPackageCounts.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (orderCoupons.equals("当前无券可用")) {
 					orderSubTotal.setText(unitPrice);
 					orderTotal.setText(unitPrice + "元");
@@ -104,13 +104,13 @@ public class OrderFormActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -194,10 +194,10 @@ public class OrderFormActivity extends BaseActivity implements
 					new TextHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								String arg2) {
+						public void onSuccess(int statusCode, Header[] headers,
+								String response) {
 							try {
-								JSONObject obj = new JSONObject(arg2);
+								JSONObject obj = new JSONObject(response);
 								Log.i("-----obj---", obj.toString());
 								int code = obj.getInt("error");
 								if (code == 0) {
@@ -225,8 +225,8 @@ public class OrderFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
 							Toast.makeText(OrderFormActivity.this,
 									"连接超时，请检查您的网络状态！", Toast.LENGTH_SHORT)
 									.show();

@@ -47,8 +47,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	Thread thread = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_regist);
 		// 初始化ProgressDialog

@@ -38,7 +38,7 @@ public class ToBeUsedActivity extends BaseActivity implements IShowOrdersList{
 		mBack = (ImageView) findViewById(R.id.iv_to_be_used_back);
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ToBeUsedActivity.this.finish();
 			}
 		});

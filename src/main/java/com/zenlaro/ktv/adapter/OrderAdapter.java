@@ -92,7 +92,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			tvOrderPhone.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String phone = order.getPhone();
 					if (!TextUtils.isEmpty(phone.toString().trim())) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -107,13 +107,13 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			tvOrderCancel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					progressDialog.show();
 					progressDialog.setContentView(dialog);
 					tvMessage.setText("确认取消订单吗？");
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
                         	String order_id = order.getOrder_id();
                             int constants = 1;
                         	CancelOrder(order_id,constants);
@@ -123,7 +123,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnCancel.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							progressDialog.dismiss();
 						}
 					});
@@ -136,7 +136,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			tvOrderPay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							PayOrderActivity.class);
 					Bundle bundle = new Bundle();
@@ -160,13 +160,13 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			tvOrderCancel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					progressDialog.show();
 					progressDialog.setContentView(dialog);
 					tvMessage.setText("确认退款吗？");
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
                         	String order_id = order.getOrder_id();
                             int constants = 3;
                         	CancelOrder(order_id,constants);
@@ -176,7 +176,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnCancel.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							progressDialog.dismiss();
 						}
 					});
@@ -187,13 +187,13 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			tvOrderPay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					progressDialog.show();
 					progressDialog.setContentView(dialog);
 					tvMessage.setText("确认使用订单吗？使用后您将不能再退款。");
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
                         	String order_id = order.getOrder_id();
                             UserOrder(order_id);
                         	progressDialog.dismiss();
@@ -202,7 +202,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnCancel.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							progressDialog.dismiss();
 						}
 					});
@@ -255,11 +255,11 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+					public void onSuccess(int statusCode, Header[] headers, String response) {
 
 						try {
-							Log.i("---确认使用---arg2------", "" + arg2);
-							JSONObject object = new JSONObject(arg2);
+							Log.i("---确认使用---response------", "" + response);
+							JSONObject object = new JSONObject(response);
 							int code = object.getInt("error");
 							if (code == 0) {
 								Message msg = new Message();
@@ -274,8 +274,8 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						Toast.makeText(MyApp.context, "网络异常，请重试",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -296,11 +296,11 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 		asyncHttpClient.post("http://www.ktv-shop.example/index.php/App/Order/CancelOrder",
 				params, new TextHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
-							String arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							String response) {
 						try {
 							
-							JSONObject object = new JSONObject(arg2);
+							JSONObject object = new JSONObject(response);
 							int code = object.getInt("error");
 							if (code == 0) {
 								Message msg = new Message();
@@ -313,8 +313,8 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						Toast.makeText(MyApp.context, "网络异常，请重试",
 								Toast.LENGTH_SHORT).show();
 

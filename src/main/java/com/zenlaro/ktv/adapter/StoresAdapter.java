@@ -25,7 +25,7 @@ public class StoresAdapter extends MyBaseAdapter<Stores> {
 	}
 
 	@Override
-	public View getItemView(int position, View view, ViewGroup arg2) {
+	public View getItemView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		// 如果缓存convertView为空，则需要创建View
 		if (view == null) {
