@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenlaro.ktv.R;
+import com.zenlaro.ktv.consts.Constants;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 						JSONObject obj=new JSONObject(response);
 						Log.i("---验证------", "obj---" + obj);
 						int code=obj.getInt("error");
-						if(code==0){
+						if(code==Constants.SUCCESS){
 							toast("密码修改成功，请登录");
 							finish();
 						} else {
@@ -119,7 +120,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					try {
 						JSONObject obj=new JSONObject(response);
 						int error=obj.getInt("error");
-						if(error==0){
+						if(error==Constants.SUCCESS){
 							toast("验证码获取成功");
 						}
 					} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.app.MyApp;
 import com.zenlaro.ktv.bean.UserBean;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.util.DBHelper;
 import com.zenlaro.ktv.util.SharePrefenceUtils;
 
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								JSONObject objectResponse = new JSONObject(response);
 								int code = objectResponse.getInt("error");
 								log("code---------" + code);
-								if (code == 0) {
+								if (code == Constants.SUCCESS) {
 									// 取出对象赋值到当前用户
 									JSONObject obj = objectResponse
 											.getJSONObject("rows");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.adapter.OrderAdapter;
 import com.zenlaro.ktv.bean.OrderBean;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.interf.IShowOrdersList;
 import com.zenlaro.ktv.presenter.IOrderPresenter;
 import com.zenlaro.ktv.presenter.impl.OrderPresenter;
@@ -37,9 +38,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,IS
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
-			case 2:
-			case 3:
+			case Constants.CANCEL_ORDER:
+			case Constants.CONFIRM_USE:
+			case Constants.REFUND:
 				orderPresenter.loadOrderInfo(pageindex, pagesize, status);
 				break;
 			default:

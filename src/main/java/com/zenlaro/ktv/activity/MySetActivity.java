@@ -20,6 +20,7 @@ import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.app.MyApp;
 import com.zenlaro.ktv.bean.OrderCounts;
 import com.zenlaro.ktv.bean.UserBean;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.util.OrderCountsUtil;
 import com.zenlaro.ktv.util.SharePrefenceUtils;
 
@@ -57,9 +58,9 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 4 is sent only after a successful login in getUserInfor. It reads the user
+			// LOGIN_SUCCESS is sent only after a successful login in getUserInfor. It reads the user
 			// id from the stored user.
-			case 4:
+			case Constants.LOGIN_SUCCESS:
 				String user_id=MyApp.context.getCurrentUser().getUser_id();
 				OrderCountsUtil.LoadOrderInfo(user_id, new OrderCountsUtil.IOrderCounts() {
 					@Override
@@ -183,7 +184,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					// key or malformed JSON is caught below and only printed.
 					int code=objectResponse.getInt("error");
 					log("code---------"+code);
-					if(code==0){//登录成功
+					if(code==Constants.SUCCESS){//登录成功
 					    JSONObject objectRows=objectResponse.getJSONObject("rows");
 					    String username=objectRows.getString("username");
 					    llLogin.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					    tvUserName.setText(username);
 					    //通知加载订单数目
 					    Message msg=new Message();
-						msg.what=4;
+						msg.what=Constants.LOGIN_SUCCESS;
 						handle.sendMessage(msg);
 					}	
 				} catch (Exception e) {

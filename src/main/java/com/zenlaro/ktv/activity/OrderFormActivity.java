@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.app.MyApp;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.util.DateTimePickDialogUtil;
 import com.zenlaro.ktv.util.SharePrefenceUtils;
 
@@ -200,7 +201,7 @@ public class OrderFormActivity extends BaseActivity implements
 								JSONObject obj = new JSONObject(response);
 								Log.i("-----obj---", obj.toString());
 								int code = obj.getInt("error");
-								if (code == 0) {
+								if (code == Constants.SUCCESS) {
 									JSONObject rows = obj
 											.getJSONObject("rows");
 									// 订单提交成功后，跳到订单支付页面开始支付

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.adapter.OrderAdapter;
 import com.zenlaro.ktv.bean.OrderBean;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.interf.IShowOrdersList;
 import com.zenlaro.ktv.presenter.IOrderPresenter;
 import com.zenlaro.ktv.presenter.impl.OrderPresenter;
@@ -34,7 +35,7 @@ public class PendingPaymentActivity extends BaseActivity implements
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: // 取消成功
+			case Constants.CANCEL_ORDER: // 取消成功
 				presenter.loadOrderInfo(pageindex, pagesize, status);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(PendingPaymentActivity.this, "取消订单成功", Toast.LENGTH_SHORT).show();

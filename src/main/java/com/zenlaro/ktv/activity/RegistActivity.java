@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenlaro.ktv.R;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.util.DatePickDialogUtil;
 
 import org.apache.http.Header;
@@ -157,7 +158,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					try {
 						obj = new JSONObject(response);
 						int code = obj.getInt("error");
-						if (code == 0) {// 请求成功
+						if (code == Constants.SUCCESS) {// 请求成功
 							serverValicationCode = obj.getString("veode");
 							Log.i(TAG, serverValicationCode);
 						} else {
@@ -291,7 +292,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					try {
 						obj = new JSONObject(response);
 						int code = obj.getInt("error");
-						if (code == 0) {
+						if (code == Constants.SUCCESS) {
 							log("register--code----" + code);
 							jump(LoginActivity.class, true);
 							toast("注册成功");

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.zenlaro.ktv.R;
 import com.zenlaro.ktv.adapter.OrderAdapter;
 import com.zenlaro.ktv.bean.OrderBean;
+import com.zenlaro.ktv.consts.Constants;
 import com.zenlaro.ktv.interf.IShowOrdersList;
 import com.zenlaro.ktv.presenter.IOrderPresenter;
 import com.zenlaro.ktv.presenter.impl.OrderPresenter;
@@ -59,13 +60,13 @@ public class ToBeUsedActivity extends BaseActivity implements IShowOrdersList{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-		    case 2:
+		    case Constants.CONFIRM_USE:
 		        presenter.loadOrderInfo(pageindex, pagesize, status);
 		        adapter.notifyDataSetChanged();
 			    Toast.makeText(ToBeUsedActivity.this, "使用订单成功",
 						Toast.LENGTH_SHORT).show();
 		    	break;  
-		    case 3:
+		    case Constants.REFUND:
 		    	presenter.loadOrderInfo(pageindex, pagesize, status);
 		        adapter.notifyDataSetChanged();
 			    Toast.makeText(ToBeUsedActivity.this, "退款成功，将会在1-2两个工作日会到账。",

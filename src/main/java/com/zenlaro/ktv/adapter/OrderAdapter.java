@@ -27,6 +27,7 @@ import com.zenlaro.ktv.activity.OrderFormActivity;
 import com.zenlaro.ktv.activity.PayOrderActivity;
 import com.zenlaro.ktv.app.MyApp;
 import com.zenlaro.ktv.bean.OrderBean;
+import com.zenlaro.ktv.consts.Constants;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 								+ phone.toString().trim()));
 						context.startActivity(intent);
 					}else {
-						Toast.makeText(context, "电话号码不存在或者错误", 0).show();
+						Toast.makeText(context, "电话号码不存在或者错误", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -114,9 +115,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
 						public void onClick(View v) {
-                        	String order_id = order.getOrder_id();
-                            int constants = 1;
-                        	CancelOrder(order_id,constants);
+                        	CancelOrder(order.getOrder_id(), Constants.CANCEL_ORDER);
                         	progressDialog.dismiss();
 						}
 					});
@@ -153,7 +152,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 			linearLayout.setVisibility(View.VISIBLE);
 			tvStatus.setText(order.getStatus());
 			tvOrderPhone.setBackgroundColor(Color.WHITE);
-			tvOrderPhone.setText("");;
+			tvOrderPhone.setText("");
 			tvOrderCancel.setText("退款");
 			tvOrderCancel.setTextColor(Color.rgb(235, 79, 56));
 			tvOrderCancel.setBackgroundResource(R.drawable.xm_hongkuang);
@@ -167,9 +166,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
 						public void onClick(View v) {
-                        	String order_id = order.getOrder_id();
-                            int constants = 3;
-                        	CancelOrder(order_id,constants);
+                        	CancelOrder(order.getOrder_id(), Constants.REFUND);
                         	progressDialog.dismiss();
 						}
 					});
@@ -194,8 +191,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 					btnConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
 						public void onClick(View v) {
-                        	String order_id = order.getOrder_id();
-                            UserOrder(order_id);
+                        	UseOrder(order.getOrder_id());
                         	progressDialog.dismiss();
 						}
 					});
@@ -241,7 +237,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 	/**
 	 * @param order_id  确认使用订单
 	 */
-	protected void UserOrder(String order_id) {
+	protected void UseOrder(String order_id) {
 		
 		String user_id = MyApp.context.getCurrentUser().getUser_id();
 		
@@ -261,9 +257,9 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 							Log.i("---确认使用---response------", "" + response);
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("error");
-							if (code == 0) {
+							if (code == Constants.SUCCESS) {
 								Message msg = new Message();
-								msg.what = 2;
+								msg.what = Constants.CONFIRM_USE;
 								handle.sendMessage(msg);
 
 							}
@@ -287,7 +283,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 	/**
 	 * @param order_id  取消订单
 	 */
-	protected void CancelOrder(String order_id, int constants) {
+	protected void CancelOrder(String order_id, int messageWhat) {
 		RequestParams params = new RequestParams();
 		
 		params.put("order_id", order_id);
@@ -302,9 +298,9 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 							
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("error");
-							if (code == 0) {
+							if (code == Constants.SUCCESS) {
 								Message msg = new Message();
-								msg.what = constants;
+								msg.what = messageWhat;
 								handle.sendMessage(msg);
 							}
 						} catch (JSONException e) {

@@ -5,7 +5,7 @@ public class Constants {
     public static final String CODE_URL = "http://www.ktvshop.example/index.php/App/User/getVcode?";
     public static final String REGISTER_URL = "http://www.ktvshop.example/index.php/App/User/register?";
     public static final String UPDATE_PASSWORD_URL = "http://www.ktvshop.example/index.php/App/User/updatapwd";
-    public static final String USER_ORDER_URL = "http://www.ktvshop.example/index.php/App/Order/conformUse";
+    public static final String USE_ORDER_URL = "http://www.ktvshop.example/index.php/App/Order/conformUse";
     public static final String ORDER_DETAIL_URL = "http://www.ktvshop.example/index.php/App/Order/orderDetail";
     public static final String CANCEL_ORDER_URL = "http://www.ktvshop.example/index.php/App/Order/CancelOrder";
     public static final String ORDER_STATUS_COUNTS_URL = "http://www.ktvshop.example/index.php/App/Order/numberOrders";
@@ -19,7 +19,7 @@ public class Constants {
     public static final int SUCCESS = 0;
     public static final int FAIL = 1;
     public static final int CANCEL_ORDER = 1;//取消消费
-    public static final int CONFIRM_USER = 2;//确认消费
+    public static final int CONFIRM_USE = 2;//确认消费
     public static final int REFUND = 3;//申请退款
     public static final int LOGIN_SUCCESS = 4;//登录成功
 }

@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenlaro.ktv.app.MyApp;
 import com.zenlaro.ktv.bean.OrderCounts;
+import com.zenlaro.ktv.consts.Constants;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class OrderCountsUtil {
                     int code = obj.getInt("error");
                     // Only error code 0 leads to a callback. Any other code, or JSON that fails to
                     // parse, ends without calling OnSuccess.
-                    if (code == 0) {
+                    if (code == Constants.SUCCESS) {
                         JSONObject jsonObj = obj.getJSONObject("rows");
                         OrderCounts oc = new OrderCounts();
                         // getString also accepts numeric values, so counts are stored as text.
