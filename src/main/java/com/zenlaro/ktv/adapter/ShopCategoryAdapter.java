@@ -37,17 +37,16 @@ public class ShopCategoryAdapter extends MyBaseAdapter<categories>{
     }
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		Datalist data;
-		data = new Datalist();
+		ViewHolder holder = new ViewHolder();
 		convertView = LayoutInflater.from(context).inflate(R.layout.category_shop_item, null);
-		data.mNameTextView = (TextView) convertView.findViewById(R.id.name);
-		data.mImage = (ImageView) convertView.findViewById(R.id.haschild);
+		holder.mNameTextView = (TextView) convertView.findViewById(R.id.name);
+		holder.mImage = (ImageView) convertView.findViewById(R.id.haschild);
 		categories c = getItem(position);
 		// Category rows show the value field, while city rows show the key.
-		data.mNameTextView.setText(c.getValue());
+		holder.mNameTextView.setText(c.getValue());
 		return convertView;
 	}
-	private class Datalist {
+	private class ViewHolder {
 		public TextView mNameTextView;
 		public ImageView mImage;
 	}

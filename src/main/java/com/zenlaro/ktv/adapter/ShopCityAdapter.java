@@ -37,18 +37,17 @@ public class ShopCityAdapter extends MyBaseAdapter<cities>{
     }
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		Datalist data;
-		data = new Datalist();
+		ViewHolder holder = new ViewHolder();
 		convertView = LayoutInflater.from(context).inflate(R.layout.category_shop_item, null);
-		data.mNameTextView = (TextView) convertView.findViewById(R.id.name);
-		data.mImage = (ImageView) convertView.findViewById(R.id.haschild);
+		holder.mNameTextView = (TextView) convertView.findViewById(R.id.name);
+		holder.mImage = (ImageView) convertView.findViewById(R.id.haschild);
 		cities c = getItem(position);
 		// City rows show the key field, unlike the category and sort adapters, which show the
 		// value.
-		data.mNameTextView.setText(c.getKey());
+		holder.mNameTextView.setText(c.getKey());
 		return convertView;
 	}
-	private class Datalist {
+	private class ViewHolder {
 		public TextView mNameTextView;
 		public ImageView mImage;
 	}

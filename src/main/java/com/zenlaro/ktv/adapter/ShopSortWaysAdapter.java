@@ -37,17 +37,16 @@ public class ShopSortWaysAdapter extends MyBaseAdapter<sortWays>{
     }
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		Datalist data;
-		data = new Datalist();
+		ViewHolder holder = new ViewHolder();
 		convertView = LayoutInflater.from(context).inflate(R.layout.category_shop_item, null);
-		data.mNameTextView = (TextView) convertView.findViewById(R.id.name);
-		data.mImage = (ImageView) convertView.findViewById(R.id.haschild);
+		holder.mNameTextView = (TextView) convertView.findViewById(R.id.name);
+		holder.mImage = (ImageView) convertView.findViewById(R.id.haschild);
 		sortWays c = getItem(position);
 		// Sort rows show the value field, in the same layout as category and city rows.
-		data.mNameTextView.setText(c.getValue());
+		holder.mNameTextView.setText(c.getValue());
 		return convertView;
 	}
-	private class Datalist {
+	private class ViewHolder {
 		public TextView mNameTextView;
 		public ImageView mImage;
 	}
