@@ -94,7 +94,7 @@ public class BaiDuMapActivity extends Activity {
 
     private void initBaiduMap() {
         baiduMap = mMapView.getMap();
-        baiduMap.setMapType(1);// 普通地图
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);// 普通地图
         baiduMap.setTrafficEnabled(true);// 开启交通图
         baiduMap.setMaxAndMinZoomLevel(20, 15);// 缩放 最大 最小
         baiduMap.setMyLocationEnabled(true);// 显示当前位置

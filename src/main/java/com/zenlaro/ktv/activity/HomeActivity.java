@@ -413,8 +413,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		if (second < 10) {
 			Ssecond = 0 + "" + second;
 		}
-		String time_format = Shour + ":" + Sminute + ":" + Ssecond;
-		return time_format;
+		return Shour + ":" + Sminute + ":" + Ssecond;
 	}
 
 	class ViewPagerAdapter extends PagerAdapter {
@@ -434,14 +433,14 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		// PagerAdapter只缓存三张要显示的图片，如果滑动的图片超出了缓存的范围，就会调用这个方法，将图片销毁
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			container.removeView(views.get(position));
 		}
 
 		// 当要显示的图片可以进行缓存的时候，会调用这个方法进行显示图片的初始化，我们将要显示的ImageView
 		// 加入到ViewGroup中，然后作为返回值返回即可
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(views.get(position));
+			container.addView(views.get(position));
 			return views.get(position);
 		}
 

@@ -51,16 +51,16 @@ public class OnLineShopActivity extends BaseActivity implements
 		case R.id.tv_onlineshop_commodity:
 			tvCommodity.setSelected(true);
 			tvComment.setSelected(false);
-			relCommodity.setVisibility(v.VISIBLE);
-			llShoppingCart.setVisibility(v.VISIBLE);
-			lvComment.setVisibility(v.INVISIBLE);
+			relCommodity.setVisibility(View.VISIBLE);
+			llShoppingCart.setVisibility(View.VISIBLE);
+			lvComment.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.tv_onlineshop_comment:
 			tvComment.setSelected(true);
 			tvCommodity.setSelected(false);
-			relCommodity.setVisibility(v.INVISIBLE);
-			llShoppingCart.setVisibility(v.INVISIBLE);
-			lvComment.setVisibility(v.VISIBLE);
+			relCommodity.setVisibility(View.INVISIBLE);
+			llShoppingCart.setVisibility(View.INVISIBLE);
+			lvComment.setVisibility(View.VISIBLE);
 			break;
 
 		default:

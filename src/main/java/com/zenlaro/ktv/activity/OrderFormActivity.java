@@ -133,8 +133,7 @@ public class OrderFormActivity extends BaseActivity implements
 		orderBtnPay.setOnClickListener(this);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String dateTime = sdf.format(Long.valueOf((System.currentTimeMillis())));
-		initDateTime = dateTime;
+		initDateTime = sdf.format(System.currentTimeMillis());
 		orderDataTime.setText(initDateTime);
 
 	}

@@ -169,9 +169,9 @@ public class StoresActicity extends BaseActivity implements View.OnClickListener
 		case R.id.iv_stores_phone:
 			// A blank number skips the call. ACTION_CALL dials directly and needs the CALL_PHONE
 			// permission.
-			if (!TextUtils.isEmpty(phone.toString().trim())) {
+			if (!TextUtils.isEmpty(phone.trim())) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+ phone.toString().trim()));
+						+ phone.trim()));
 				startActivity(intent);
 			}
 			break;

@@ -95,9 +95,9 @@ public class OrderAdapter extends MyBaseAdapter<OrderBean> {
 				@Override
 				public void onClick(View v) {
 					String phone = order.getPhone();
-					if (!TextUtils.isEmpty(phone.toString().trim())) {
+					if (!TextUtils.isEmpty(phone.trim())) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-								+ phone.toString().trim()));
+								+ phone.trim()));
 						context.startActivity(intent);
 					}else {
 						Toast.makeText(context, "电话号码不存在或者错误", Toast.LENGTH_SHORT).show();

@@ -74,9 +74,9 @@ public class PackageDetailsAdapter extends MyBaseAdapter<PackageDetails> {
 			@Override
 			public void onClick(View v) {
 				String phone= sp.storesPhone();
-				if (!TextUtils.isEmpty(phone.toString().trim())) {
+				if (!TextUtils.isEmpty(phone.trim())) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-							+ phone.toString().trim()));
+							+ phone.trim()));
 					context.startActivity(intent);
 				}
 				

@@ -25,8 +25,7 @@ public class LocationUtils {
         option.setCoorType("bd09ll");
         // A 1000 ms span would report every second, but the listener stops the client after the
         // first result.
-        int span = 1000;
-        option.setScanSpan(span);//可选
+        option.setScanSpan(1000);//可选
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setLocationNotify(true);
@@ -35,7 +34,6 @@ public class LocationUtils {
         option.setIgnoreKillProcess(false);
         option.SetIgnoreCacheException(false);
         option.setEnableSimulateGps(false);
-        mLocationClient.setLocOption(option);
         mLocationClient.setLocOption(option);
         mLocationClient.registerLocationListener(listener);
         mLocationClient.start();
@@ -85,7 +83,7 @@ public class LocationUtils {
             if (bDLocation.getAddrStr() == null) {
                 sp.setMyAddress("定位失败，请检查网络！");
             } else {
-                sp.setMyAddress(bDLocation.getAddrStr().toString());
+                sp.setMyAddress(bDLocation.getAddrStr());
             }
             sp.setLat(lat);
             sp.setLng(lng);

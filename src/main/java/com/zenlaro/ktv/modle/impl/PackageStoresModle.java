@@ -30,7 +30,7 @@ public class PackageStoresModle implements IPackageStoresModle {
         RequestParams params = new RequestParams();
         params.put("store_id",storeId);
         params.put("cate_id","0");
-        Log.i("-----套餐列表url地址-----","http://www.ktvshop.example/index.php/App/Store/getPackageList"+params.toString());
+        Log.i("-----套餐列表url地址-----",Constants.PACKAGE_STORE_URL+params.toString());
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(1000*10);
         asyncHttpClient.post(Constants.PACKAGE_STORE_URL, params,new TextHttpResponseHandler() {

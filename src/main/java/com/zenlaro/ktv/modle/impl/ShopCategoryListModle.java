@@ -30,7 +30,7 @@ public class ShopCategoryListModle implements IShopCategoryListModle {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
-                    Log.i("----category---------",response.toString());
+                    Log.i("----category---------",response);
                     JSONObject obj = new JSONObject(response.substring(Math.max(0, response.indexOf("{"))));
                     int code = obj.getInt("error");
                     if(code == Constants.SUCCESS){
