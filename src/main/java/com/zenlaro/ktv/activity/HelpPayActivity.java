@@ -10,7 +10,7 @@ import com.zenlaro.ktv.R;
 
 public class HelpPayActivity extends Activity {
 	ImageView mback;
-	TextView tv1, tv2;
+	TextView tvProblem1, tvProblem2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +20,8 @@ public class HelpPayActivity extends Activity {
 	}
 
 	private void initView() {
-		tv1 = (TextView) findViewById(R.id.tv_helppay_problem1);
-		tv2 = (TextView) findViewById(R.id.tv_helppay_problem2);
+		tvProblem1 = (TextView) findViewById(R.id.tv_helppay_problem1);
+		tvProblem2 = (TextView) findViewById(R.id.tv_helppay_problem2);
 		mback = (ImageView) findViewById(R.id.iv_helppay_back);
 		mback.setOnClickListener(new View.OnClickListener() {
 

@@ -76,7 +76,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	private RelativeLayout relPanicBuying;
 
 	private LinearLayout llSpecialOffer, llGetTogether, llWuZhe, llAppointment,
-			llBirthday, llPackage, llWine, llRedHeaven;
+			llBirthday, llPackage, llWine, llRedPacket;
 
 	private LinearLayout llShowPop;// popupWindow查询阴影
 	private TextView tvMyCode, tvScan;
@@ -221,8 +221,8 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		llPackage.setOnClickListener(this);
 		llWine = (LinearLayout) findViewById(R.id.ll_home_jiushui);
 		llWine.setOnClickListener(this);
-		llRedHeaven = (LinearLayout) findViewById(R.id.ll_home_hongbao);
-		llRedHeaven.setOnClickListener(this);
+		llRedPacket = (LinearLayout) findViewById(R.id.ll_home_hongbao);
+		llRedPacket.setOnClickListener(this);
 	}
 
 	/**

@@ -16,10 +16,10 @@ import com.zenlaro.ktv.R;
  *
  */
 public class MoreActivity extends Activity {
-	private ImageView ivSLliang;//省流量
+	private ImageView ivDataSaving;//省流量
 	LinearLayout llHelpPay;//帮助中心
 	LinearLayout llOnxingmei;//关于星魅
-	LinearLayout llZP;//人才招聘
+	LinearLayout llRecruitment;//人才招聘
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,20 +27,20 @@ public class MoreActivity extends Activity {
 		initView();
 		// The data-saving toggle starts unselected on every creation; its state lives only in the
 		// view's selected flag.
-		ivSLliang.setSelected(false);
+		ivDataSaving.setSelected(false);
 	}
     /**
      * 实例化控件，点击后进入相应控件对应的页面
      */
 	private void initView() {
-		ivSLliang=(ImageView)findViewById(R.id.iv_more_liuliang);
-		ivSLliang.setOnClickListener(new View.OnClickListener() {
+		ivDataSaving=(ImageView)findViewById(R.id.iv_more_liuliang);
+		ivDataSaving.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!ivSLliang.isSelected()){
-					ivSLliang.setSelected(true);
+				if(!ivDataSaving.isSelected()){
+					ivDataSaving.setSelected(true);
 				}else{
-					ivSLliang.setSelected(false);
+					ivDataSaving.setSelected(false);
 				}
 			}
 		});
@@ -60,8 +60,8 @@ public class MoreActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		llZP=(LinearLayout)findViewById(R.id.ll_more_yingpin);
-		llZP.setOnClickListener(new View.OnClickListener() {
+		llRecruitment=(LinearLayout)findViewById(R.id.ll_more_yingpin);
+		llRecruitment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(MoreActivity.this,RecruitmentActivity.class);

@@ -81,15 +81,15 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_payorder_CUP_choose:
-			setTabMenuSelected(btnCUP);
+			setPayMethodSelected(btnCUP);
 			type = 1;
 			break;
 		case R.id.btn_payorder_wechat_choose:
-			setTabMenuSelected(btnWechat);
+			setPayMethodSelected(btnWechat);
 			type = 2;
 			break;
 		case R.id.btn_payorder_alipay_choose:
-			setTabMenuSelected(btnAlipay);
+			setPayMethodSelected(btnAlipay);
 			type = 3;
 			break;
 		case R.id.btn_order_pay:
@@ -129,7 +129,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void setTabMenuSelected(Button btn) {
+	private void setPayMethodSelected(Button btn) {
 		type = 0;
 		btnCUP.setSelected(false);
 		btnWechat.setSelected(false);

@@ -22,9 +22,9 @@ public class OrderCountsUtil {
     }
 
     /**
-     * Fetches the per-status order counts for user_id and passes them to orderCounts.
+     * Fetches the per-status order counts for user_id and passes them to callBack.
      */
-    public static void LoadOrderInfo(String user_id, final IOrderCounts orderCounts) {
+    public static void LoadOrderInfo(String user_id, final IOrderCounts callBack) {
         RequestParams params = new RequestParams();
         params.put("uid", user_id);
         AsyncHttpClient client = new AsyncHttpClient();
@@ -48,7 +48,7 @@ public class OrderCountsUtil {
                         oc.setUnused(jsonObj.getString("unused"));
                         oc.setEvaluationed(jsonObj.getString("evaluationed"));
                         oc.setRefunded(jsonObj.getString("refunded"));
-                        orderCounts.OnSuccess(oc);
+                        callBack.OnSuccess(oc);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
